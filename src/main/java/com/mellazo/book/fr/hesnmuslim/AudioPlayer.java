@@ -1,0 +1,5 @@
+package com.mellazo.book.fr.hesnmuslim;
+
+public class AudioPlayer {
+	public enum PlaybackStatus { Playing, Paused, Stopped }
+}
