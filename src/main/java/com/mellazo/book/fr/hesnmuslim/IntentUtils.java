@@ -13,7 +13,7 @@ public class IntentUtils {
 	 */
 	public static boolean openLink(final Activity activity, Uri uri) {
 		final Intent intent = new Intent().setClassName(activity, activity.getPackageName() + "." + uri.getHost());
-		if (intent.resolveActivity(activity.getPackageManager()) == null) {
+		if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
 			return false;
 		}
 		intent.putExtra("com.mellazo.book.fr.hesnmuslim.NAVIGATION_PAGE", uri.getPath());
