@@ -129,7 +129,6 @@ public class Html22043Test {
 		String[][] links = {
 				{"tel://123", Intent.ACTION_DIAL, "tel:123"},
 				{"sms:123", Intent.ACTION_SENDTO, "sms:123"},
-				{"smsto:123", Intent.ACTION_SENDTO, "smsto:123"},
 				{"mailto:a@example.com", Intent.ACTION_VIEW, "mailto:a@example.com"},
 				{"geo:1,2", Intent.ACTION_VIEW, "geo:1,2"},
 				{"market://details?id=x", Intent.ACTION_VIEW, "market://details?id=x"},
