@@ -44,8 +44,7 @@ public abstract class InterstitialHelperBase {
     }
 
     protected final void onBackgrounded() {
-        if (getState() == PlaybackState.ON_BACKGROUNDED ||
-                getState() == PlaybackState.ON_RESUMED) {
+        if (getState() == PlaybackState.ON_BACKGROUNDED) {
             runPendingAction();
         }
         AdLoader.reset();

@@ -74,22 +74,22 @@ public class HelpersTest {
 	@Test
 	public void actionRunsOnceWhenItsStateSays() {
 		Object[][] cases = {
-				{PlaybackState.IMMEDIATE, true, "run show resumed backgrounded"},
-				{PlaybackState.AFTER_SHOW, true, "show run resumed backgrounded"},
-				{PlaybackState.ON_BACKGROUNDED, true, "show resumed backgrounded run"},
-				{PlaybackState.ON_RESUMED, true, "show resumed run backgrounded"},
-				{PlaybackState.IMMEDIATE, false, "run show resumed backgrounded"},
-				{PlaybackState.AFTER_SHOW, false, "show run resumed backgrounded"},
-				{PlaybackState.ON_BACKGROUNDED, false, "show run resumed backgrounded"},
-				{PlaybackState.ON_RESUMED, false, "show run resumed backgrounded"}};
+				{PlaybackState.IMMEDIATE, true, "run show backgrounded resumed"},
+				{PlaybackState.AFTER_SHOW, true, "show run backgrounded resumed"},
+				{PlaybackState.ON_BACKGROUNDED, true, "show backgrounded run resumed"},
+				{PlaybackState.ON_RESUMED, true, "show backgrounded resumed run"},
+				{PlaybackState.IMMEDIATE, false, "run show backgrounded resumed"},
+				{PlaybackState.AFTER_SHOW, false, "show run backgrounded resumed"},
+				{PlaybackState.ON_BACKGROUNDED, false, "show run backgrounded resumed"},
+				{PlaybackState.ON_RESUMED, false, "show run backgrounded resumed"}};
 		for (Object[] c : cases) {
 			events.clear();
 			Interstitial interstitial = new Interstitial((int) c[0], (boolean) c[1]);
 			assertEquals(c[1], interstitial.requestAction(() -> events.add("run")));
-			events.add("resumed");
-			interstitial.onResumed();
 			events.add("backgrounded");
 			interstitial.onBackgrounded();
+			events.add("resumed");
+			interstitial.onResumed();
 			assertEquals(c[2], String.join(" ", events));
 		}
 	}
@@ -99,7 +99,7 @@ public class HelpersTest {
 		Interstitial interstitial = new Interstitial(PlaybackState.ON_RESUMED, true);
 		interstitial.requestAction(() -> events.add("first"));
 		interstitial.requestAction(() -> events.add("second"));
-		interstitial.onBackgrounded();
+		interstitial.onResumed();
 		assertEquals(List.of("show", "show", "second"), events);
 	}
 
