@@ -306,6 +306,8 @@ public class Html22043Test {
 		assertNull(activity.webView);
 		controller.pause().resume();
 		assertFalse(activity.isFinishing());
+		back();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
