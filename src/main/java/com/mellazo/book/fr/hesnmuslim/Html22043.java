@@ -621,6 +621,7 @@ public class Html22043 extends AndromoActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle critterZ) {
+		super.onSaveInstanceState(critterZ);
 		if (webView != null) {
 			webView.saveState(critterZ);
 		}
