@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Shows an interstitial around a caller's action. getState decides whether the action runs before
@@ -16,7 +17,7 @@ public abstract class InterstitialHelperBase {
     static Context appContext;
     static AudioServiceReceiver audioReceiver;
     static AudioItem currentItem;
-    static android.support.v4.content.c broadcastManager;
+    static LocalBroadcastManager broadcastManager;
 
     boolean active = true;
 
