@@ -460,7 +460,7 @@ public class Html22043 extends AndromoActivity {
 
 		CookieSyncManager.createInstance(this); 
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new PermissionWebChromeClient());
 		if (geolocationEnabled) webView.getSettings().setGeolocationEnabled(true);
 		webView.setWebViewClient(new UrlHandlingWebViewClient());
@@ -521,7 +521,7 @@ public class Html22043 extends AndromoActivity {
 			webView.loadUrl(getString(R.string.Html22043_webview_content));
 		}
 
-		LinearLayout adLayoutTop = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		LinearLayout adLayoutTop = this.findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adLayoutTop, AdSettings.AdConfig.DEFAULT);
 	}
 
@@ -544,7 +544,7 @@ public class Html22043 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		LinearLayout adLayoutTop = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+		LinearLayout adLayoutTop = this.findViewById(R.id.contentAdLayout);
 		AdLoader.loadBanner(this, adLayoutTop, AdSettings.AdConfig.DEFAULT);
 	}
 
@@ -622,10 +622,10 @@ public class Html22043 extends AndromoActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle critterZ) {
-		super.onSaveInstanceState(critterZ);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
-			webView.saveState(critterZ);
+			webView.saveState(outState);
 		}
 	}
 
