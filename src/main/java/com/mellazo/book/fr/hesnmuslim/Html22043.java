@@ -339,16 +339,14 @@ public class Html22043 extends AndromoActivity {
 		}
 
 		@Override
-		public void onReceivedError(final WebView view, int errorCode, String description, final String currentUrl) {
-			showRetryDialog(view, currentUrl);
+		public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
+			showRetryDialog(view, failingUrl);
 		}
 
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(final WebView view, WebResourceRequest req, WebResourceError rerr) {
-			int errorCode = rerr.getErrorCode();
-			String currentUrl = req.getUrl().toString();
-			showRetryDialog(view, currentUrl);
+			showRetryDialog(view, req.getUrl().toString());
 		}
 
 		/**
@@ -374,20 +372,17 @@ public class Html22043 extends AndromoActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-			Uri url = request.getUrl();
-			return handleUrl(view, url);
+			return handleUrl(view, request.getUrl());
 		}
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String textUrl) {
-			Uri url;
 			// A null or empty URL is swallowed without loading anything.
 			if (textUrl == null || textUrl.equals("")) {
 				lastUrl = textUrl;
 				return true;
 			} else {
-				url = Uri.parse(textUrl);
-				return handleUrl(view, url);
+				return handleUrl(view, Uri.parse(textUrl));
 			}
 		}
 	}
