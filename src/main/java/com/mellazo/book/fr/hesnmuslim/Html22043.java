@@ -89,7 +89,7 @@ public class Html22043 extends AndromoActivity {
 						ActivityCompat.requestPermissions(Html22043.this, locationPermissions, 1);
 					} else {
 						String message = getString(R.string.location_permission_request);
-						DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+						DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 							public final void onClick(DialogInterface dialog, int which) {
 								switch (which) {
 								// The same listener serves both buttons; the negative button and
@@ -108,7 +108,7 @@ public class Html22043 extends AndromoActivity {
 							}
 						};
 						AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Html22043.this);
-						dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).setOnCancelListener(cancelListener).create().show();
+						dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).setOnCancelListener(cancelListener).create().show();
 					}
 				}
 			} else {
